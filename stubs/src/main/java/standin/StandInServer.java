@@ -210,12 +210,12 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
     ItemStack item = new ItemStack(Material.valueOf(type[0]), amount,
             type.length > 1 ? Short.parseShort(type[1]) : 0);
     for (; next < w.length; next++) {
-      String[] enchantment = w[next].split(":");
-      if (Enchantment.getByName(enchantment[0]) == null) {
-        throw new IllegalArgumentException("Unknown enchantment " + enchantment[0]);
+      String[] words = w[next].split(":");
+      Enchantment enchantment = Enchantment.getByName(words[0]);
+      if (enchantment == null) {
+        throw new IllegalArgumentException("Unknown enchantment " + words[0]);
       }
-      item.addUnsafeEnchantment(Enchantment.getByName(enchantment[0]),
-              Integer.parseInt(enchantment[1]));
+      item.addUnsafeEnchantment(enchantment, Integer.parseInt(words[1]));
     }
     return item;
   }
