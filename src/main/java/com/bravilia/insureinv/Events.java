@@ -119,7 +119,7 @@ public class Events implements Listener {
     PlayerData pd = new PlayerData(e.getPlayer().getName(), InsureInv.instance);
 
     // The player file is created before any write below, which assumes it exists.
-    if ((!pd.playerFileExists())) {
+    if (!pd.playerFileExists()) {
       try {
         pd.createFile();
         InsureInv.instance.console.sendMessage(

@@ -4,7 +4,7 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A class to convert itemstacks to { @link CardboardBox } [] for serialization.
+ * A class to convert itemstacks to {@link CardboardBox} [] for serialization.
  */
 public class IS2CBB {
 	public static CardboardBox[] IS2CBB(ItemStack[] itemStacks){
